@@ -43,6 +43,8 @@ public class LudumDareDefeatState extends BasicGameState {
 	@Override
 	public void render(GameContainer container, StateBasedGame stateGame,
 			Graphics g) throws SlickException {
+		// The match's last frame, saved when the gameplay state was left, shows beneath.
+		((LudumDareGame) stateGame).getEndScreen().draw(0, 0);
 		image.draw(0, 0, container.getWidth(), container.getHeight());
 	}
 

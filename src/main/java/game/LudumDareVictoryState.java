@@ -42,6 +42,8 @@ public class LudumDareVictoryState extends BasicGameState {
 	@Override
 	public void render(GameContainer container, StateBasedGame stateGame,
 			Graphics g) throws SlickException {
+		// The match's last frame, saved when the gameplay state was left, shows beneath.
+		((LudumDareGame) stateGame).getEndScreen().draw(0, 0);
 		image.draw(0, 0, container.getWidth(), container.getHeight());
 	}
 

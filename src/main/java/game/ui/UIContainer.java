@@ -106,16 +106,16 @@ public class UIContainer extends UIComponent {
         Vector2f cs = getSize();
         // Starts from 0, so the size only covers children from the origin; an empty container gets
         // size 0,0.
-        cs.setX(0);
-        cs.setY(0);
+        cs.x = 0;
+        cs.y = 0;
 
         for (UIComponent component : components) {
 
             float maxX = component.getPos().getX() + component.getSize().getX();
             float maxY = component.getPos().getY() + component.getSize().getY();
 
-            if (maxX > cs.getX()) cs.setX(maxX);
-            if (maxY > cs.getY()) cs.setY(maxY);
+            if (maxX > cs.getX()) cs.x = maxX;
+            if (maxY > cs.getY()) cs.y = maxY;
         }
     }
 

@@ -32,7 +32,7 @@ class ConfigurationTest {
         System.setProperty("user.home", home.toString());
         try {
             loadConfiguration();
-            Path userFile = home.resolve("BetterTriangle/config.properties");
+            Path userFile = home.resolve(LudumDareGame.GAME_ID).resolve("config.properties");
             assertEquals(0, Files.size(userFile), "a missing user file is created empty");
 
             Files.writeString(userFile, "dev=true\nexternaldatapath=user\n");

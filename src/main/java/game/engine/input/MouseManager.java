@@ -7,16 +7,22 @@ import org.newdawn.slick.Input;
 import org.newdawn.slick.MouseListener;
 
 /**
- * Queues the mouse events of a Slick input, in screen pixels, until they are taken.
+ * Queues the mouse events of a Slick input, in screen pixels, until they are taken. Each new
+ * manager (one per world) takes the last one's place on its input.
  */
 public class MouseManager implements MouseListener
 {
+	private static MouseManager current;
+
 	private final Input input;
 	private final List<MouseEvent> events = new ArrayList<MouseEvent>();
 
 	public MouseManager(Input input)
 	{
 		this.input = input;
+		if(current != null)
+			current.input.removeMouseListener(current);
+		current = this;
 		input.addMouseListener(this);
 	}
 

@@ -51,5 +51,9 @@ class MouseInputTest {
         assertEquals(40, events.get(1).y());
         assertEquals(-120, ((MouseScrollEvent) events.get(2)).delta);
         assertTrue(manager.takeEvents().isEmpty());
+
+        // A new match's world replaces the manager instead of leaving it to queue forever.
+        new MouseManager(input);
+        verify(input).removeMouseListener(manager);
     }
 }

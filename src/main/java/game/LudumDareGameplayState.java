@@ -65,6 +65,10 @@ public class LudumDareGameplayState extends BasicGameState {
 			throws SlickException {
 		super.leave(container, stateGame);
 		
+		// Free the last match's image, which no screen draws any more.
+		Image lastEndScreen = ((LudumDareGame)stateGame).getEndScreen();
+		if (lastEndScreen != null)
+			lastEndScreen.destroy();
 		// Save the last game image to be used in the end scene.
 		Image endScreen = new Image(container.getWidth(), container.getHeight());
 		Graphics g = endScreen.getGraphics();

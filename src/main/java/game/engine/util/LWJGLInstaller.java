@@ -39,11 +39,10 @@ public class LWJGLInstaller
         {
             byte[] buffer = new byte[2048];
             String archive = this.archives.get(os);
-            try
+            // The archive must be registered for this system beforehand; its path is looked up
+            // here, and its stream is closed however the install ends.
+            try (InputStream ain = ResourceLoader.getResourceAsStream(archive))
             {
-                // The archive must be registered for this system beforehand; its path is looked up
-                // here.
-                InputStream ain = ResourceLoader.getResourceAsStream(archive);
                 BufferedInputStream bin = new BufferedInputStream(ain);
                 JarInputStream jin = new JarInputStream(bin);
                 JarEntry entry;
@@ -54,14 +53,24 @@ public class LWJGLInstaller
                     if (!file.exists())
                     {
                         OutputStream fout = new FileOutputStream(file);
-                        int count;
-                        // read on the jar stream stops at the end of the current entry, so each
-                        // file gets only its own bytes.
-                        while ((count = jin.read(buffer)) != -1)
+                        try
                         {
-                            fout.write(buffer, 0, count);
+                            int count;
+                            // read on the jar stream stops at the end of the current entry, so
+                            // each file gets only its own bytes.
+                            while ((count = jin.read(buffer)) != -1)
+                            {
+                                fout.write(buffer, 0, count);
+                            }
+                            jin.closeEntry();
                         }
-                        jin.closeEntry();
+                        catch (IOException e)
+                        {
+                            // A partial file would be kept as complete by later runs, so it goes.
+                            fout.close();
+                            file.delete();
+                            throw e;
+                        }
                         fout.close();
                     }
                     else if (!file.isFile())
@@ -77,8 +86,9 @@ public class LWJGLInstaller
                 System.setProperty("org.lwjgl.librarypath", osDestination.getAbsolutePath());
                 return osDestination;
             }
-            catch (IOException e)
+            catch (IOException | RuntimeException e)
             {
+                // ResourceLoader throws a RuntimeException when the archive is not there.
                 throw new LWJGLException(
                         "Failed to read the native library archive for your system.", e);
             }

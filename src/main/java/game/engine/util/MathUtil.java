@@ -46,7 +46,7 @@ public class MathUtil
 	    x -= min;
 	    float diff = max - min;
 	    if (x < 0)
-	        x = diff + x % diff;
+	        x = (diff + x % diff) % diff;
 	    else
 	        x = x % diff;
 	    return x + min;

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Random;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
 
@@ -37,6 +39,24 @@ class NativeLibrariesTest {
         blocked.setOperatingSystemArchive(OperatingSystem.linux, "natives.jar");
         Files.createDirectories(dir.resolve("blocked/linux/libopenal.so"));
         assertThrows(LWJGLException.class, () -> blocked.install(OperatingSystem.linux));
+
+        // An archive cut short fails the install and leaves no partial library to skip next time.
+        byte[] library = new byte[100000];
+        new Random(1).nextBytes(library);
+        try (JarOutputStream jar = new JarOutputStream(Files.newOutputStream(dir.resolve("cut.jar")))) {
+            jar.putNextEntry(new JarEntry("liblwjgl.so"));
+            jar.write(library);
+        }
+        byte[] whole = Files.readAllBytes(dir.resolve("cut.jar"));
+        Files.write(dir.resolve("cut.jar"), Arrays.copyOf(whole, whole.length / 2));
+        LWJGLInstaller cut = new LWJGLInstaller(dir.resolve("cut").toFile());
+        cut.setOperatingSystemArchive(OperatingSystem.linux, "cut.jar");
+        assertThrows(LWJGLException.class, () -> cut.install(OperatingSystem.linux));
+        assertFalse(Files.exists(dir.resolve("cut/linux/liblwjgl.so")));
+
+        // A system whose archive is not there fails like any other install.
+        installer.setOperatingSystemArchive(OperatingSystem.solaris, "solaris_natives.jar");
+        assertThrows(LWJGLException.class, () -> installer.install(OperatingSystem.solaris));
     }
 
     @Test

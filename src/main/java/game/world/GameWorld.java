@@ -18,6 +18,7 @@ import java.util.ListIterator;
 import org.newdawn.slick.Color;
 import org.newdawn.slick.GameContainer;
 import org.newdawn.slick.Graphics;
+import org.newdawn.slick.Input;
 import org.newdawn.slick.geom.Vector2f;
 
 public class GameWorld extends BaseGameWorld<Entity>
@@ -68,11 +69,11 @@ public class GameWorld extends BaseGameWorld<Entity>
         internalUpdate(dt);
 
         //debug entity overlay toggled by F12
-        if (container.getInput().isKeyPressed(88))
+        if (container.getInput().isKeyPressed(Input.KEY_F12))
             debugEntities = !debugEntities;
         
         //spatial grid debug toggled by F11
-        if (container.getInput().isKeyPressed(87))
+        if (container.getInput().isKeyPressed(Input.KEY_F11))
         {
             debugSpatial = !debugSpatial;
             getSpatialManager().setDebugEnabled(debugSpatial);

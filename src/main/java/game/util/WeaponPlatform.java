@@ -15,6 +15,6 @@ public interface WeaponPlatform {
     /**
      * Sets what decides when to fire; with null nothing fires.
      */
-    void setFireTrigger(FireTrigger shouldFire);
+    void setFireTrigger(FireTrigger trigger);
 
 }

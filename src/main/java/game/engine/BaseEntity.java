@@ -65,7 +65,7 @@ public abstract class BaseEntity
 		BoundingBox defaultBoundingBox = descriptor.boundingBoxes.get("bounds");
 		// The descriptor's box is cloned so that scaling it here and in setScale never changes the
 		// shared template used by other entities.
-		bounds = defaultBoundingBox == null ? null : ((BoundingBox)defaultBoundingBox.clone());
+		bounds = defaultBoundingBox == null ? null : defaultBoundingBox.clone();
 		if(bounds != null)
 			bounds.scale(scale);
 		

@@ -175,7 +175,6 @@ public class BoundingBox
 	@Override
 	public BoundingBox clone()
 	{
-		BoundingBox ret = new BoundingBox(ox, oy, w, h);
-		return ret;
+		return new BoundingBox(ox, oy, w, h);
 	}
 }

@@ -149,9 +149,7 @@ public class GameWorld extends BaseGameWorld<Entity>
             g.translate(0, g.getFont().getLineHeight());
 
             g.scale(0.75f, 0.75f);
-            StringBuilder sb = new StringBuilder();
-            sb.append(String.format("Entity count: %d\n", objects.size()));
-            g.drawString(sb.toString(), 0, 0);
+            g.drawString(String.format("Entity count: %d\n", objects.size()), 0, 0);
 
             g.popTransform();
         }

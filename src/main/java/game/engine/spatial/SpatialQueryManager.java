@@ -110,8 +110,7 @@ public class SpatialQueryManager
         for (SpatialObject o : this.objects)
         {
             g.setColor(Color.yellow);
-            Vector2f p = o.position;
-            o.shape.debugRender(g, p);
+            o.shape.debugRender(g, o.position);
         }
         Vector2f temp = new Vector2f();
         for (RayHit hit : this.debugRayHistory)

@@ -52,8 +52,7 @@ public class LWJGLInstaller
                     // Files already present are kept as they are, so reruns skip extraction.
                     if (!file.exists())
                     {
-                        OutputStream fout = new FileOutputStream(file);
-                        try
+                        try (OutputStream fout = new FileOutputStream(file))
                         {
                             int count;
                             // read on the jar stream stops at the end of the current entry, so
@@ -66,12 +65,11 @@ public class LWJGLInstaller
                         }
                         catch (IOException e)
                         {
-                            // A partial file would be kept as complete by later runs, so it goes.
-                            fout.close();
+                            // A partial file would be kept as complete by later runs, so it goes;
+                            // the stream is already closed here.
                             file.delete();
                             throw e;
                         }
-                        fout.close();
                     }
                     else if (!file.isFile())
                     {
